@@ -1,0 +1,35 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Gifts are cut from one sheet in 19x33 cells, with typeIndex picking the column.
+ */
+public final class GiftSprite {
+    private static Image giftImage;
+    public int posX;
+    public int posY;
+
+    public static void loadImage() {
+        try {
+            giftImage = Image.createImage("/regalos.png");
+        } catch (Exception x) {
+            System.out.println(new StringBuffer().append("Init Regalos: ").append(x).toString());
+        }
+    }
+
+    public static final void drawGift(Graphics g, int x, int y, int typeIndex) {
+        int srcX = x - typeIndex * 19;
+        // drawGift draws the sheet 33 pixels higher than drawGiftAtRow, so the clip window shows
+        // the sheet's second row; drawGiftAtRow shows the first.
+        int srcY = y - 33;
+        g.setClip(x, y + 90, 19, 33);
+        g.drawImage(giftImage, srcX, srcY + 90, 20);
+    }
+
+    public static final void drawGiftAtRow(Graphics g, int x, int y, int typeIndex) {
+        int srcX = x - typeIndex * 19;
+        int srcY = y;
+        g.setClip(x, srcY + 90, 19, 33);
+        g.drawImage(giftImage, srcX, srcY + 90, 20);
+    }
+}

@@ -1,0 +1,159 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Help and about text, word-wrapped into lines and shown in a scrolling window with arrow
+ * pointers.
+ */
+public final class HelpScreen {
+    public ChristmasCanvas owner;
+    /**
+     * These are static, so every new HelpScreen resets the scroll state shared with any earlier
+     * one.
+     */
+    private static int linesPerPage;
+    private static int pageCount;
+    private int textLength;
+    private int lineIndex = -1;
+    private int charStart;
+    private int scanIndex;
+    private int textMargin;
+    private static int scrollOffset;
+    private int visibleLines;
+    public String[] lines;
+    private String text;
+    private Image backgroundImage;
+    private String currentLine;
+    private Image pointerUpImage;
+    private Image pointerDownImage;
+
+    public HelpScreen(ChristmasCanvas parent, MainPRG main, String text) {
+        owner = parent;
+        this.text = text;
+        try {
+            pointerDownImage = Image.createImage("/pointerDown.png");
+            pointerUpImage = Image.createImage("/pointerUp.png");
+        } catch (Exception e) {
+        }
+        scrollOffset = 0;
+        linesPerPage = 0;
+        visibleLines = 0;
+        pageCount = 0;
+        // About 11 pixels per line, less 15 lines for the title and footer; a short screen can
+        // make this zero or negative.
+        linesPerPage = owner.screenHeight / 11;
+        linesPerPage -= 15;
+        textMargin = 70;
+        wrapText();
+    }
+
+    private void wrapText() {
+        // Holds at most 200 lines; longer text throws an index error while wrapping.
+        lines = new String[200];
+        // A trailing space makes sure the last word meets a break character and gets placed.
+        text += " ";
+        textLength = text.length();
+        charStart = 0;
+        scanIndex = -1;
+        lineIndex = -1;
+        currentLine = text;
+        textLength = currentLine.length();
+        currentLine = "";
+        lineIndex++;
+        lines[lineIndex] = "";
+        for (int i = 0; i < textLength; i++) {
+            scanIndex++;
+            char c = text.charAt(i);
+            if (c == ' ' || c == ',' || c == '.' || c == '\n' || c == '?') {
+                // Width is estimated at 7 pixels per character, matching SmallFont's fixed pitch.
+                if ((currentLine + text.substring(charStart, scanIndex + 1)).length() * 7 > owner.screenWidth - textMargin) {
+                    lines[lineIndex] = currentLine;
+                    currentLine = text.substring(charStart, scanIndex + 1);
+                    lineIndex++;
+                } else if (text.charAt(i) == '\n') {
+                    lines[lineIndex] = currentLine + text.substring(charStart, scanIndex + 1);
+                    currentLine = "";
+                    lineIndex++;
+                } else {
+                    currentLine += text.substring(charStart, scanIndex + 1);
+                }
+                charStart = scanIndex + 1;
+            }
+        }
+        lines[lineIndex] = currentLine;
+        // pageCount actually holds the number of wrapped lines, not pages.
+        pageCount = lineIndex + 1;
+        if (pageCount <= linesPerPage) {
+            visibleLines = pageCount;
+        } else {
+            visibleLines = linesPerPage;
+        }
+    }
+
+    private int centerX(String s) {
+        int width = s.length() * 7;
+        int x = (owner.screenWidth - width) / 2;
+        return x;
+    }
+
+    public final void drawText(Graphics g, String title) {
+        int y = 0;
+        try {
+            backgroundImage = null;
+            backgroundImage = Image.createImage("/bg.png");
+        } catch (Exception x) {
+        }
+        if (backgroundImage != null) {
+            // Anchor 3 centres the background on the canvas centre point; the image is reloaded on
+            // every draw.
+            g.drawImage(backgroundImage, owner.centerX, owner.centerY, 3);
+        }
+        int y2 = 105;
+        // Lines from scrollOffset up to visibleLines are drawn 11 pixels apart, so visibleLines
+        // acts as the exclusive end index of the window.
+        for (int i = scrollOffset; i < visibleLines; i++) {
+            if (title.equals("ABOUT")) {
+                owner.resources.drawString(g, "ABOUT", 110, 80);
+            } else {
+                owner.resources.drawString(g, "HELP", 110, 80);
+            }
+            y = centerX(lines[i]) + 15;
+            owner.resources.drawString(g, lines[i], y, y2);
+            y2 += 11;
+        }
+        if (pageCount > linesPerPage) {
+            // At the first window only the down pointer shows, at the last only the up pointer,
+            // and both in between.
+            if (visibleLines == linesPerPage) {
+                g.drawImage(pointerDownImage, owner.screenWidth / 2 - 5, owner.screenHeight - 45, 20);
+            } else if (visibleLines == pageCount) {
+                g.drawImage(pointerUpImage, owner.screenWidth / 2 + 5, owner.screenHeight - 45, 20);
+            } else {
+                g.drawImage(pointerUpImage, owner.screenWidth / 2 + 5, owner.screenHeight - 45, 20);
+                g.drawImage(pointerDownImage, owner.screenWidth / 2 - 5, owner.screenHeight - 45, 20);
+            }
+        }
+        y = owner.screenWidth - 16;
+        owner.resources.drawString(g, "Ok", y, owner.screenHeight - 10);
+    }
+
+    public final void scrollDown() {
+        // Start and end move together so the window keeps its height; scrolling stops once the end
+        // reaches the last line.
+        if (pageCount > linesPerPage && visibleLines != pageCount) {
+            scrollOffset++;
+            visibleLines++;
+            owner.repaint();
+        }
+    }
+
+    public final void scrollUp() {
+        if (pageCount > linesPerPage) {
+            if (scrollOffset > 0) {
+                scrollOffset--;
+                visibleLines--;
+            }
+            owner.repaint();
+        }
+    }
+}

@@ -1,0 +1,147 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Fixed-pitch font: drawString always advances 7 pixels per character, whatever width a glyph is
+ * drawn with.
+ */
+public final class SmallFont {
+    public int charWidth = 7;
+    public int baseY = 12;
+    public int index;
+    public Image fontImage;
+    public char currentChar;
+
+    /**
+     * A missing image is ignored, leaving fontImage null for later draws.
+     */
+    public final void loadImage() {
+        try {
+            fontImage = Image.createImage("/font_small1.png");
+        } catch (IOException e) {
+        }
+    }
+
+    public final void drawString(Graphics g, String text, int x, int y) {
+        for (index = 0; index < text.length(); index++) {
+            currentChar = text.charAt(index);
+            drawChar(g, currentChar, x + index * this.charWidth, y);
+        }
+    }
+
+    /**
+     * Letters, digits and listed symbols are cut from one strip at 7-pixel cells; any other
+     * character draws nothing.
+     */
+    private void drawChar(Graphics g, char ch, int x, int y) {
+        if (ch >= 'A' && ch <= 'Z') {
+            // baseY is a field, so each Q adds one more pixel of height and the next non-Q capital
+            // resets it to 12; lowercase letters also reset it.
+            if (ch == 'Q') {
+                baseY++;
+            } else {
+                baseY = 12;
+            }
+            if (ch == 'L') {
+                charWidth = charWidth;
+            } else {
+                charWidth = 7;
+            }
+            // Capitals and lowercase share the same strip offsets: 'A' and 'a' both start at 0.
+            drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 65) * charWidth, 0);
+        } else if (ch >= 'a' && ch <= 'z') {
+            if (ch == 'q' || ch == 'p' || ch == 'g' || ch == 'y' || ch == 'j') {
+                baseY = 12;
+            } else {
+                baseY = 12;
+            }
+            if (ch == 'l') {
+                // l is drawn only 6 wide so its neighbouring cell does not bleed in.
+                drawGlyphRegion(g, fontImage, x, y, 6, baseY, (ch - 97) * charWidth, 0);
+            } else {
+                drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 97) * charWidth, 0);
+            }
+        } else if (ch >= '0' && ch <= '9') {
+            // Digits start at 182, right after the 26 letter cells (26 x 7); for example '3'
+            // starts at 203.
+            drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, ((ch - '0') * charWidth) + 182, 0);
+        } else {
+            switch (ch) {
+                case '!':
+                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 265, 0);
+                    return;
+                case '\"':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 356, 0);
+                    return;
+                case '#':
+                    // charWidth is 7 whenever a capital letter was drawn last, so these widths are
+                    // relative to 7.
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, baseY, 301, 0);
+                    return;
+                case '&':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, baseY, 320, 0);
+                    return;
+                case '\'':
+                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 335, 0);
+                    return;
+                case '(':
+                    drawGlyphRegion(g, fontImage, x, y, 5, baseY, 310, 0);
+                    return;
+                case ')':
+                    drawGlyphRegion(g, fontImage, x, y, 5, baseY, 315, 0);
+                    return;
+                case '*':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 294, 0);
+                    return;
+                case '+':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 349, 0);
+                    return;
+                case ',':
+                    drawGlyphRegion(g, fontImage, x, y, 4, baseY + 1, 281, 0);
+                    return;
+                case '-':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth - 1, baseY, 343, 0);
+                    return;
+                case '.':
+                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 273, 0);
+                    return;
+                case '/':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, baseY, 285, 0);
+                    return;
+                // '4' is handled by the digit branch above, so this case is never reached.
+                case '4':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 258, 0);
+                    return;
+                case ':':
+                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 277, 0);
+                    return;
+                case '=':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 329, 0);
+                    return;
+                case '?':
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 251, 0);
+                    return;
+                case '~':
+                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 269, 0);
+                    return;
+                case 169:
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 3, baseY, 375, 0);
+                    return;
+                case 172:
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 361, 0);
+                    return;
+                case 732:
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 368, 0);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    private static void drawGlyphRegion(Graphics g, Image img, int drawX, int drawY, int width, int height, int srcX, int srcY) {
+        g.drawRegion(img, srcX, srcY, width, height, 0, drawX, drawY, 20);
+    }
+}
