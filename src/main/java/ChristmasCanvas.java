@@ -865,6 +865,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                 gameLoop = null;
                 gameLoop = new GameLoop(this, midlet);
                 gameLoop.init();
+                isGamePlaying = true;
 
                 try
                 {
@@ -876,7 +877,6 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                 {
                 }
 
-                isGamePlaying = true;
                 screenState = 5;
             }
             else
@@ -997,6 +997,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                 gameLoop = new GameLoop(this, midlet);
 
                 gameLoop.init();
+                isGamePlaying = true;
 
                 try
                 {
@@ -1010,7 +1011,6 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                     System.out.println("i am here----" + e);
                 }
 
-                isGamePlaying = true;
                 screenState = 5;
             }
             else

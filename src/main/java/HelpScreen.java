@@ -41,7 +41,7 @@ public final class HelpScreen {
         pageCount = 0;
         // About 11 pixels per line, less 15 lines for the title and footer; a short screen can
         // make this zero or negative.
-        linesPerPage = owner.screenHeight / 11;
+        linesPerPage = owner.h / 11;
         linesPerPage -= 15;
         textMargin = 70;
         wrapText();
@@ -66,7 +66,7 @@ public final class HelpScreen {
             char c = text.charAt(i);
             if (c == ' ' || c == ',' || c == '.' || c == '\n' || c == '?') {
                 // Width is estimated at 7 pixels per character, matching SmallFont's fixed pitch.
-                if ((currentLine + text.substring(charStart, scanIndex + 1)).length() * 7 > owner.screenWidth - textMargin) {
+                if ((currentLine + text.substring(charStart, scanIndex + 1)).length() * 7 > owner.w - textMargin) {
                     lines[lineIndex] = currentLine;
                     currentLine = text.substring(charStart, scanIndex + 1);
                     lineIndex++;
@@ -92,7 +92,7 @@ public final class HelpScreen {
 
     private int centerX(String s) {
         int width = s.length() * 7;
-        int x = (owner.screenWidth - width) / 2;
+        int x = (owner.w - width) / 2;
         return x;
     }
 
@@ -106,7 +106,7 @@ public final class HelpScreen {
         if (backgroundImage != null) {
             // Anchor 3 centres the background on the canvas centre point; the image is reloaded on
             // every draw.
-            g.drawImage(backgroundImage, owner.centerX, owner.centerY, 3);
+            g.drawImage(backgroundImage, owner.x, owner.y, 3);
         }
         int y2 = 105;
         // Lines from scrollOffset up to visibleLines are drawn 11 pixels apart, so visibleLines
@@ -125,16 +125,16 @@ public final class HelpScreen {
             // At the first window only the down pointer shows, at the last only the up pointer,
             // and both in between.
             if (visibleLines == linesPerPage) {
-                g.drawImage(pointerDownImage, owner.screenWidth / 2 - 5, owner.screenHeight - 45, 20);
+                g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, 20);
             } else if (visibleLines == pageCount) {
-                g.drawImage(pointerUpImage, owner.screenWidth / 2 + 5, owner.screenHeight - 45, 20);
+                g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, 20);
             } else {
-                g.drawImage(pointerUpImage, owner.screenWidth / 2 + 5, owner.screenHeight - 45, 20);
-                g.drawImage(pointerDownImage, owner.screenWidth / 2 - 5, owner.screenHeight - 45, 20);
+                g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, 20);
+                g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, 20);
             }
         }
-        y = owner.screenWidth - 16;
-        owner.resources.drawString(g, "Ok", y, owner.screenHeight - 10);
+        y = owner.w - 16;
+        owner.resources.drawString(g, "Ok", y, owner.h - 10);
     }
 
     public final void scrollDown() {

@@ -12,6 +12,7 @@ public final class LetterFont {
     private int[] glyphWidths = {14, 14, 14, 14, 14, 14, 14, 14, 10, 14, 14, 14, 16, 16, 14, 14, 14, 14, 14, 14, 14, 14, 16, 14, 14, 14, 6, 12, 11, 9, 8, 9, 9};
     public static int spaceWidth = 14;
     public static int lineY = 20;
+    public static int charWidth = 8;
 
     public final void drawString(Image img, Graphics g, String text, int x, int y, int wrapWidth) {
         fontImage = img;
