@@ -64,10 +64,11 @@ public final class GameLoop implements Runnable {
 
     /**
      * Plays frames while the canvas says the game is playing; pause, or showNotify after a hide,
-     * clears that and this thread ends.
+     * clears that and this thread ends. So does a thread that the canvas has since replaced, on a
+     * resume or a new game, so that only one plays.
      */
     public final void run() {
-        while (canvas.isGamePlaying) {
+        while (canvas.isGamePlaying && canvas.gThread == Thread.currentThread()) {
             frame();
             canvas.repaint();
             try {
@@ -98,9 +99,10 @@ public final class GameLoop implements Runnable {
 
     /**
      * One step of the game: the title and santa's end-of-level moment last SHOW_FRAMES, an end
-     * screen as long before the game hands back to the menu with START.
+     * screen as long before the game hands back to the menu with START. Synchronized with draw,
+     * which runs on the phone's event thread.
      */
-    public final void frame() {
+    public final synchronized void frame() {
         ticks++;
         phaseFrames++;
         if (phase == PLAYING) {
@@ -165,7 +167,7 @@ public final class GameLoop implements Runnable {
         giftTypes.addElement(new Integer(type));
     }
 
-    public final void draw(Graphics g) {
+    public final synchronized void draw(Graphics g) {
         int w = canvas.w;
         int h = canvas.h;
         g.setClip(0, 0, w, h);

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +17,10 @@ public class ExitTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
+        assertEquals(105, canvas.screenState);
         assertNotNull(MIDletBridge.getMIDletContext(canvas.midlet));
         Phone.press(Phone.LEFT_SOFT);
         assertNull(MIDletBridge.getMIDletContext(canvas.midlet));
-        java.lang.reflect.Field player = MainPRG.class.getDeclaredField("player");
-        player.setAccessible(true);
-        assertNull(player.get(null));
+        assertNull(Phone.music());
     }
 }

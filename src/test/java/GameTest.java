@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
@@ -21,7 +20,7 @@ public class GameTest {
     }
 
     /** START on the menu's first row: the game's own thread plays it. */
-    private static GameLoop start() {
+    private static GameLoop start() throws InterruptedException {
         canvas.screenState = 0;
         Phone.press(Phone.FIRE);
         assertEquals(5, canvas.screenState);
@@ -66,43 +65,27 @@ public class GameTest {
 
     @Test
     public void startShowsLevelOneTitleThenSantaWalksWhileAnArrowIsHeld() throws Exception {
-        final GameLoop game = start();
+        GameLoop game = start();
         assertEquals(1, game.level);
         assertEquals(GameLoop.TITLE, game.phase);
-        assertTrue(Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.phase == GameLoop.PLAYING;
-            }
-        }));
-        final int x = game.santa.posX;
-        canvas.keyPressed(Phone.LEFT);
-        assertTrue(Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.santa.posX < x;
-            }
-        }));
-        canvas.keyReleased(Phone.LEFT);
+        assertTrue(Phone.waitFor(() -> game.phase == GameLoop.PLAYING));
+        int x = game.santa.posX;
+        Phone.onEventThread(() -> canvas.keyPressed(Phone.LEFT));
+        assertTrue(Phone.waitFor(() -> game.santa.posX < x));
+        Phone.onEventThread(() -> canvas.keyReleased(Phone.LEFT));
         Thread.sleep(100);
         int stopped = game.santa.posX;
         Thread.sleep(300);
         assertEquals(stopped, game.santa.posX);
-        canvas.keyPressed(Phone.RIGHT);
-        assertTrue(Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.santa.posX > x;
-            }
-        }));
-        canvas.keyReleased(Phone.RIGHT);
+        Phone.onEventThread(() -> canvas.keyPressed(Phone.RIGHT));
+        assertTrue(Phone.waitFor(() -> game.santa.posX > x));
+        Phone.onEventThread(() -> canvas.keyReleased(Phone.RIGHT));
     }
 
     @Test
     public void pauseStopsTheClockAndResumeGoesOnWithTheSameGame() throws Exception {
-        final GameLoop game = start();
-        assertTrue(Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return game.phase == GameLoop.PLAYING;
-            }
-        }));
+        GameLoop game = start();
+        assertTrue(Phone.waitFor(() -> game.phase == GameLoop.PLAYING));
         pause();
         game.score = 30;
         game.lives = 3;
@@ -110,7 +93,7 @@ public class GameTest {
         Thread.sleep(300);
         assertEquals(time, game.timeLeft);
         // The paused menu shows RESUME on its first row: its six letters start left of START's five.
-        assertEquals(Phone.pixel(Image.createImage("/font_smallGR.png"), 0, 0), Phone.pixel(Phone.paint(), 97, 125));
+        assertEquals(Phone.colour("/font_smallGR.png"), Phone.pixel(Phone.paint(), 97, 125));
         Phone.press(Phone.FIRE);
         assertSame(game, ChristmasCanvas.gameLoop);
         assertEquals(5, canvas.screenState);
@@ -197,24 +180,19 @@ public class GameTest {
         assertEquals(GameLoop.TITLE, game.phase);
         assertEquals(GameLoop.LEVEL_FRAMES, game.timeLeft);
         assertEquals(0, game.gifts.size());
-        Image scene = Image.createImage(SceneImagePaths.scenePaths[1]);
-        assertEquals(Phone.pixel(scene, 0, 0), Phone.pixel(draw(game), 120, 160));
+        assertEquals(Phone.colour(SceneImagePaths.scenePaths[1]), Phone.pixel(draw(game), 120, 160));
     }
 
     @Test
     public void noLivesLeftShowsLivesEndThenTheMenuWithStart() throws Exception {
-        final GameLoop game = pausedGame();
+        GameLoop game = pausedGame();
         game.lives = 1;
         drop(game, GameLoop.COLUMNS + 1, true);
         game.frame();
         assertEquals(GameLoop.LIVES_END, game.phase);
         canvas.screenState = 0;
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return !canvas.isGamePlaying;
-            }
-        }));
+        assertTrue(Phone.waitFor(() -> !canvas.isGamePlaying));
         assertEquals(0, canvas.screenState);
         assertNotSame(game, start());
     }
@@ -269,14 +247,13 @@ public class GameTest {
         Phone.paint();
     }
 
-    private static Image draw(GameLoop game) {
-        Image image = Image.createImage(240, 320);
-        Graphics g = image.getGraphics();
-        game.draw(g);
-        assertEquals(0, g.getClipX());
-        assertEquals(0, g.getClipY());
-        assertEquals(240, g.getClipWidth());
-        assertEquals(320, g.getClipHeight());
-        return image;
+    private static Image draw(GameLoop game) throws InterruptedException {
+        return Phone.draw(g -> {
+            game.draw(g);
+            assertEquals(0, g.getClipX());
+            assertEquals(0, g.getClipY());
+            assertEquals(240, g.getClipWidth());
+            assertEquals(320, g.getClipHeight());
+        });
     }
 }

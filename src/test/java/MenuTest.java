@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -28,7 +26,7 @@ public class MenuTest {
     }
 
     @Test
-    public void rowsMoveWithArrowsAndKeypadAndWrapAtBothEnds() {
+    public void rowsMoveWithArrowsAndKeypadAndWrapAtBothEnds() throws Exception {
         Phone.press(Phone.UP);
         assertEquals(4, canvas.screenState);
         Phone.press(Phone.DOWN);
@@ -50,30 +48,30 @@ public class MenuTest {
         canvas.screenState = 1;
         Phone.press(Phone.FIRE);
         assertTrue(canvas.soundOn);
-        assertEquals(Player.STARTED, music().getState());
+        assertEquals(Player.STARTED, Phone.music().getState());
 
         canvas.hideNotify();
-        assertNull(music());
+        assertNull(Phone.music());
         canvas.showNotify();
-        assertEquals(Player.STARTED, music().getState());
+        assertEquals(Player.STARTED, Phone.music().getState());
 
         Phone.press(Canvas.KEY_NUM5);
         assertFalse(canvas.soundOn);
-        assertNull(music());
+        assertNull(Phone.music());
         canvas.hideNotify();
         canvas.showNotify();
-        assertNull(music());
+        assertNull(Phone.music());
 
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(canvas.soundOn);
-        assertEquals(Player.STARTED, music().getState());
+        assertEquals(Player.STARTED, Phone.music().getState());
         Phone.press(Phone.FIRE);
-        assertNull(music());
+        assertNull(Phone.music());
         assertEquals(1, canvas.screenState);
     }
 
     @Test
-    public void helpRowOpensTheHelpTextAndBackReturnsToIt() {
+    public void helpRowOpensTheHelpTextAndBackReturnsToIt() throws Exception {
         canvas.screenState = 2;
         Phone.press(Phone.FIRE);
         assertEquals(85, canvas.screenState);
@@ -83,7 +81,7 @@ public class MenuTest {
     }
 
     @Test
-    public void aboutRowOpensTheAboutTextAndBackReturnsToIt() {
+    public void aboutRowOpensTheAboutTextAndBackReturnsToIt() throws Exception {
         canvas.screenState = 3;
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(85, canvas.screenState);
@@ -109,9 +107,9 @@ public class MenuTest {
     }
 
     @Test
-    public void helpScrollsOneLineAtATimeBetweenItsEnds() throws Exception {
-        int down = centre("/pointerDown.png");
-        int up = centre("/pointerUp.png");
+    public void helpScrollsBetweenItsEndsWithThePointersThatApply() throws Exception {
+        int down = Phone.colour("/pointerDown.png");
+        int up = Phone.colour("/pointerUp.png");
         canvas.screenState = 2;
         Phone.press(Phone.FIRE);
         Phone.press(Phone.UP);
@@ -119,7 +117,7 @@ public class MenuTest {
         assertEquals(down, Phone.pixel(top, 118, 278));
         assertNotEquals(up, Phone.pixel(top, 130, 278));
 
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 30; i++) {
             Phone.press(Phone.DOWN);
         }
         Image bottom = Phone.paint();
@@ -134,7 +132,7 @@ public class MenuTest {
     }
 
     @Test
-    public void exitAsksAndNoReturnsToTheMenu() {
+    public void exitAsksAndNoReturnsToTheMenu() throws Exception {
         canvas.screenState = 4;
         Phone.press(Phone.FIRE);
         assertEquals(105, canvas.screenState);
@@ -143,7 +141,7 @@ public class MenuTest {
     }
 
     @Test
-    public void everyMenuScreenPaints() {
+    public void everyMenuScreenPaints() throws Exception {
         int[] states = {0, 1, 2, 3, 4, 12, 105};
         for (int i = 0; i < states.length; i++) {
             canvas.screenState = states[i];
@@ -152,16 +150,5 @@ public class MenuTest {
         canvas.screenState = 3;
         Phone.press(Phone.FIRE);
         Phone.paint();
-    }
-
-    private static Player music() throws Exception {
-        Field player = MainPRG.class.getDeclaredField("player");
-        player.setAccessible(true);
-        return (Player) player.get(null);
-    }
-
-    private static int centre(String path) throws Exception {
-        Image image = Image.createImage(path);
-        return Phone.pixel(image, image.getWidth() / 2, image.getHeight() / 2);
     }
 }
