@@ -638,7 +638,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                     // playing, the case falls through to KEY_NUM3 and the key is ignored.
                     if (isGamePlaying == false)
                     {
-                        if (screenState != -1)
+                        if (screenState < 5)
                         {
                             screenState--;
                         }
@@ -685,7 +685,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                     // replaced by 0.
                     if (isGamePlaying == false)
                     {
-                        if (screenState != 5)
+                        if (screenState < 5)
                         {
                             screenState++;
                         }
@@ -742,7 +742,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                         }
                         else
                         {
-                            if (screenState != -1)
+                            if (screenState < 5)
                             {
                                 screenState--;
                             }
@@ -785,7 +785,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                         }
                         else
                         {
-                            if (screenState != 5)
+                            if (screenState < 5)
                             {
                                 screenState++;
                             }
@@ -1292,7 +1292,8 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
     /**
      * Splash sequencing: paint of a splash state arms a one-shot timer 2500 ms after now; with
-     * timeout 1 the task's counter reaches 0 on its single run, so it always fires the switch.
+     * timeout 1 the task's counter reaches 0 on its single run, so it fires the switch if the
+     * splash it leaves still shows.
      * State 111 schedules next=1 (go to 10), state 10 schedules next=2 (go to 0 and unlock input).
      */
     private void scheduleTransition(int timeout, int next)
@@ -1343,7 +1344,10 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                         repaint();
                         timer.cancel();
-                        screenState = 10;
+                        if (screenState == 111)
+                        {
+                            screenState = 10;
+                        }
 
                     }
                 }
@@ -1354,7 +1358,10 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                     {
                         repaint();
                         timer.cancel();
-                        screenState = 0;
+                        if (screenState == 10)
+                        {
+                            screenState = 0;
+                        }
                         // Input stays ignored from construction until this point, so keys pressed
                         // during both splash screens are dropped.
                         ignoreInput = false;

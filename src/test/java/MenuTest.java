@@ -76,6 +76,8 @@ public class MenuTest {
         Phone.press(Phone.FIRE);
         assertEquals(85, canvas.screenState);
         assertTrue(canvas.messageScreen.lines[0].startsWith("In Christmas game"));
+        Phone.press(Canvas.KEY_NUM8);
+        assertEquals(85, canvas.screenState);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, canvas.screenState);
     }
@@ -136,6 +138,11 @@ public class MenuTest {
         canvas.screenState = 4;
         Phone.press(Phone.FIRE);
         assertEquals(105, canvas.screenState);
+        int[] menuKeys = {Phone.UP, Phone.DOWN, Canvas.KEY_NUM2, Canvas.KEY_NUM8};
+        for (int i = 0; i < menuKeys.length; i++) {
+            Phone.press(menuKeys[i]);
+            assertEquals(105, canvas.screenState);
+        }
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(0, canvas.screenState);
     }

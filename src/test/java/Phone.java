@@ -42,9 +42,8 @@ public final class Phone {
 
     public static ChristmasCanvas waitForMenu(ChristmasCanvas canvas) throws InterruptedException {
         waitFor(() -> canvas.screenState == 0);
-        // Every paint of the second splash arms a timer of its own that sets the menu again up to
-        // 2.5 seconds later: let the last of them fire.
-        Thread.sleep(3000);
+        // Input unlocks just after the menu shows, on the timer's thread.
+        Thread.sleep(100);
         return canvas;
     }
 
