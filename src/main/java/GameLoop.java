@@ -87,7 +87,7 @@ public final class GameLoop implements Runnable {
         try {
             titleImage = Image.createImage(SceneImagePaths.scenePaths[level - 1]);
         } catch (IOException e) {
-            System.out.println(new StringBuffer().append("Scene title: ").append(e).toString());
+            System.out.println("Scene title: " + e);
         }
         setPhase(TITLE);
     }

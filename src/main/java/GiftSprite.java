@@ -13,7 +13,7 @@ public final class GiftSprite {
         try {
             giftImage = Image.createImage("/regalos.png");
         } catch (Exception x) {
-            System.out.println(new StringBuffer().append("Init Regalos: ").append(x).toString());
+            System.out.println("Init Regalos: " + x);
         }
     }
 

@@ -50,7 +50,7 @@ public class MainPRG extends MIDlet implements PlayerListener {
                 gameCanvas.run();
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("start up exception.").append(e).toString());
+            System.out.println("start up exception." + e);
         }
     }
 
@@ -60,8 +60,7 @@ public class MainPRG extends MIDlet implements PlayerListener {
      */
     public static void startMusic() {
         try {
-            // 400 is the Player STARTED state constant.
-            if (player != null && player.getState() == 400) {
+            if (player != null && player.getState() == Player.STARTED) {
                 return;
             }
             player = Manager.createPlayer(instance.getClass().getResourceAsStream("/back.MID"), "audio/midi");
@@ -129,7 +128,7 @@ public class MainPRG extends MIDlet implements PlayerListener {
             store.closeRecordStore();
             return false;
         } catch (Exception x) {
-            System.out.println(new StringBuffer().append("Exception --------").append(x).toString());
+            System.out.println("Exception --------" + x);
             return false;
         }
     }

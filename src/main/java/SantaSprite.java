@@ -16,7 +16,7 @@ public final class SantaSprite {
             santaImage = Image.createImage("/papanoel.png");
             santaLeftImage = Image.createImage("/papanoel_a_izquierda.png");
         } catch (Exception x) {
-            System.out.println(new StringBuffer().append("Init T:").append(x).toString());
+            System.out.println("Init T:" + x);
         }
     }
 
