@@ -23,13 +23,13 @@ public final class GiftSprite {
         // the sheet's second row; drawGiftAtRow shows the first.
         int srcY = y - 33;
         g.setClip(x, y + 90, 19, 33);
-        g.drawImage(giftImage, srcX, srcY + 90, 20);
+        g.drawImage(giftImage, srcX, srcY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     public static final void drawGiftAtRow(Graphics g, int x, int y, int typeIndex) {
         int srcX = x - typeIndex * 19;
         int srcY = y;
         g.setClip(x, srcY + 90, 19, 33);
-        g.drawImage(giftImage, srcX, srcY + 90, 20);
+        g.drawImage(giftImage, srcX, srcY + 90, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -104,9 +104,9 @@ public final class HelpScreen {
         } catch (Exception x) {
         }
         if (backgroundImage != null) {
-            // Anchor 3 centres the background on the canvas centre point; the image is reloaded on
-            // every draw.
-            g.drawImage(backgroundImage, owner.x, owner.y, 3);
+            // The background is centred on the canvas centre point; the image is reloaded on every
+            // draw.
+            g.drawImage(backgroundImage, owner.x, owner.y, Graphics.VCENTER | Graphics.HCENTER);
         }
         int y2 = 105;
         // Lines from scrollOffset up to visibleLines are drawn 11 pixels apart, so visibleLines
@@ -125,12 +125,12 @@ public final class HelpScreen {
             // At the first window only the down pointer shows, at the last only the up pointer,
             // and both in between.
             if (visibleLines == linesPerPage) {
-                g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, 20);
+                g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
             } else if (visibleLines == pageCount) {
-                g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, 20);
+                g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, 20);
-                g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, 20);
+                g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
             }
         }
         y = owner.w - 16;

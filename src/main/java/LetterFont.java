@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class LetterFont {
     public int index;
@@ -27,7 +28,7 @@ public final class LetterFont {
                 if (prev != ' ') {
                     // prev is assumed to be a capital letter or space; any other character indexes
                     // outside this table or below zero and throws.
-                    advance = glyphWidths[prev - 65];
+                    advance = glyphWidths[prev - 'A'];
                     offset += advance;
                 } else {
                     offset += spaceWidth;
@@ -45,7 +46,7 @@ public final class LetterFont {
             if (ch == 'Q') {
                 height = lineY + 1;
             }
-            int index = ch - 65;
+            int index = ch - 'A';
             drawGlyphRegion(g, fontImage, x, y, glyphWidths[index], height, getGlyphOffset(index), 0);
         }
     }
@@ -63,6 +64,6 @@ public final class LetterFont {
     }
 
     private static void drawGlyphRegion(Graphics g, Image img, int drawX, int drawY, int width, int height, int srcX, int srcY) {
-        g.drawRegion(img, srcX, srcY, width, height, 0, drawX, drawY, 20);
+        g.drawRegion(img, srcX, srcY, width, height, Sprite.TRANS_NONE, drawX, drawY, Graphics.TOP | Graphics.LEFT);
     }
 }

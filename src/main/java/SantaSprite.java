@@ -29,17 +29,17 @@ public final class SantaSprite {
         // The 90 added to posY shifts every draw down by the same amount as the gift drawing,
         // keeping santa and gifts on one vertical frame.
         g.setClip(posX, posY + 90, 39, 54);
-        g.drawImage(santaLeftImage, posX - offset, posY + 90, 20);
+        g.drawImage(santaLeftImage, posX - offset, posY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawRightFacing(Graphics g, int offset) {
         g.setClip(posX, posY + 90, 39, 54);
-        g.drawImage(santaImage, posX - offset, posY + 90, 20);
+        g.drawImage(santaImage, posX - offset, posY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void draw(Graphics g) {
         g.setClip(posX, posY + 90, 39, 54);
-        g.drawImage(santaImage, posX, posY + 90, 20);
+        g.drawImage(santaImage, posX, posY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -49,19 +49,19 @@ public final class SantaSprite {
     public final void drawScrolledBy429(Graphics g, int scroll) {
         int x = posX - 429 - scroll * 39;
         g.setClip(posX, posY + 90, 39, 54);
-        g.drawImage(santaImage, x, posY + 90, 20);
+        g.drawImage(santaImage, x, posY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawScrolledBy624(Graphics g, int scroll) {
         int x = posX - 624 - scroll * 39;
         g.setClip(posX, posY + 90, 39, 54);
-        g.drawImage(santaImage, x, posY + 90, 20);
+        g.drawImage(santaImage, x, posY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawScrolledBy351(Graphics g, int scroll) {
         int x = posX - 351 - scroll * 39;
         g.setClip(posX, posY + 90, 39, 54);
-        g.drawImage(santaImage, x, posY + 90, 20);
+        g.drawImage(santaImage, x, posY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     public final boolean collidesWith(GiftSprite gift) {

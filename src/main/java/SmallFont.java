@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Fixed-pitch font: drawString always advances 7 pixels per character, whatever width a glyph is
@@ -50,7 +51,7 @@ public final class SmallFont {
                 charWidth = 7;
             }
             // Capitals and lowercase share the same strip offsets: 'A' and 'a' both start at 0.
-            drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 65) * charWidth, 0);
+            drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 'A') * charWidth, 0);
         } else if (ch >= 'a' && ch <= 'z') {
             if (ch == 'q' || ch == 'p' || ch == 'g' || ch == 'y' || ch == 'j') {
                 baseY = 12;
@@ -59,9 +60,9 @@ public final class SmallFont {
             }
             if (ch == 'l') {
                 // l is drawn only 6 wide so its neighbouring cell does not bleed in.
-                drawGlyphRegion(g, fontImage, x, y, 6, baseY, (ch - 97) * charWidth, 0);
+                drawGlyphRegion(g, fontImage, x, y, 6, baseY, (ch - 'a') * charWidth, 0);
             } else {
-                drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 97) * charWidth, 0);
+                drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 'a') * charWidth, 0);
             }
         } else if (ch >= '0' && ch <= '9') {
             // Digits start at 182, right after the 26 letter cells (26 x 7); for example '3'
@@ -142,6 +143,6 @@ public final class SmallFont {
     }
 
     private static void drawGlyphRegion(Graphics g, Image img, int drawX, int drawY, int width, int height, int srcX, int srcY) {
-        g.drawRegion(img, srcX, srcY, width, height, 0, drawX, drawY, 20);
+        g.drawRegion(img, srcX, srcY, width, height, Sprite.TRANS_NONE, drawX, drawY, Graphics.TOP | Graphics.LEFT);
     }
 }
