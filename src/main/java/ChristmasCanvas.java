@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ChristmasCanvas extends Canvas implements Runnable
 {
-    private Image iAnim;
+    private Image iMarker;
     public Image bg;
     public int screenState = 111;
     private int xpos = 0;
@@ -29,8 +29,8 @@ public final class ChristmasCanvas extends Canvas implements Runnable
     private String cmdBackM;
     private String pauseString;
     private String cmdStartGame;
-    private String cmdStartGameOn;
-    private String cmdStartGameOff;
+    private String cmdSoundOn;
+    private String cmdSoundOff;
     private String cmdHelp;
     private String cmdAbout;
     private String cmdExit;
@@ -52,7 +52,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
      */
     public static ChristmasCanvas instance = null;
 
-    public SmallFont resources;
+    public SmallFont smallFont;
     public MainPRG midlet = null;
     private boolean resumeOnShow = false;
 
@@ -62,7 +62,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
     public boolean soundOn = false;
     public LetterFont font;
     private int gap = 30;
-    private String errorMessage = null;
+    private String dialogMessage = null;
     private boolean isGamePaused = false;
     /**
      * Static, so one game loop is shared by every canvas instance; it is null until the first
@@ -88,8 +88,8 @@ public final class ChristmasCanvas extends Canvas implements Runnable
         cmdBackM = "No";
         pauseString = "Pause";
         cmdStartGame = "START";
-        cmdStartGameOn = "SOUND ON";
-        cmdStartGameOff = "SOUND OFF";
+        cmdSoundOn = "SOUND ON";
+        cmdSoundOff = "SOUND OFF";
         cmdHelp = "HELP";
         cmdAbout = "ABOUT";
         cmdExit = "EXIT";
@@ -130,14 +130,14 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
         font = new LetterFont();
         gap = 30;
-        errorMessage = null;
+        dialogMessage = null;
         isGamePaused = false;
 
         lastStateGamePlaying = false;
 
         this.midlet = midlet;
-        resources = new SmallFont();
-        resources.loadImage();
+        smallFont = new SmallFont();
+        smallFont.loadImage();
 
         Display.getDisplay(midlet);
         screenState = 111;
@@ -162,7 +162,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
     /**
      * Loads the shared images and font. On IOException the remaining images stay null, and later
-     * drawImage calls for bg or iAnim would fail.
+     * drawImage calls for bg or iMarker would fail.
      */
     public final void run()
     {
@@ -170,7 +170,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
         new Vector();
         try
         {
-            iAnim
+            iMarker
                     = Image.createImage("/ic.png");
 
             bg = Image.createImage("/bg.png");
@@ -247,7 +247,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 // In state 0 the marker image is at a fixed position beside the first row; in
                 // states 1 to 4 it sits 2 pixels above the highlighted row.
-                g.drawImage(iAnim, 50, 118, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(iMarker, 50, 118, Graphics.TOP | Graphics.LEFT);
 
 
                 if (isGamePaused == true)
@@ -265,11 +265,11 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 if (soundOn)
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOn, (w - LetterFont.charWidth * cmdStartGameOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOn, (w - LetterFont.charWidth * cmdSoundOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOff, (w - LetterFont.charWidth * cmdStartGameOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOff, (w - LetterFont.charWidth * cmdSoundOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
 
                 int yhelpspace = ysoundspace + gap;
@@ -323,15 +323,15 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 int graphicsstart = ysoundspace - 2 - 0;
 
-                g.drawImage(iAnim, 30, graphicsstart, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(iMarker, 30, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
                 if (soundOn)
                 {
-                    font.drawString(iFontSGreen, currentGraphics, cmdStartGameOn, (w - LetterFont.charWidth * cmdStartGameOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontSGreen, currentGraphics, cmdSoundOn, (w - LetterFont.charWidth * cmdSoundOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    font.drawString(iFontSGreen, currentGraphics, cmdStartGameOff, (w - LetterFont.charWidth * cmdStartGameOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontSGreen, currentGraphics, cmdSoundOff, (w - LetterFont.charWidth * cmdSoundOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
 
                 yhelpspace = ysoundspace + gap;
@@ -383,18 +383,18 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 if (soundOn)
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOn, (w - LetterFont.charWidth * cmdStartGameOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOn, (w - LetterFont.charWidth * cmdSoundOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOff, (w - LetterFont.charWidth * cmdStartGameOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOff, (w - LetterFont.charWidth * cmdSoundOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
 
                 yhelpspace = ysoundspace + gap;
 
                 graphicsstart = yhelpspace - 2 - 0;
 
-                g.drawImage(iAnim, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(iMarker, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
 
                 font.drawString(iFontSGreen, currentGraphics, cmdHelp, (w - LetterFont.charWidth * cmdHelp.length()) / 2, yhelpspace, Graphics.TOP | Graphics.LEFT);
@@ -443,11 +443,11 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 if (soundOn)
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOn, (w - LetterFont.charWidth * cmdStartGameOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOn, (w - LetterFont.charWidth * cmdSoundOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOff, (w - LetterFont.charWidth * cmdStartGameOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOff, (w - LetterFont.charWidth * cmdSoundOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
 
                 yhelpspace = ysoundspace + gap;
@@ -458,7 +458,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 graphicsstart = yaboutspace - 2 - 0;
 
-                g.drawImage(iAnim, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(iMarker, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
 
                 if (isGamePaused == true)
@@ -503,11 +503,11 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 if (soundOn)
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOn, (w - LetterFont.charWidth * cmdStartGameOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOn, (w - LetterFont.charWidth * cmdSoundOn.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    font.drawString(iFontS, currentGraphics, cmdStartGameOff, (w - LetterFont.charWidth * cmdStartGameOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
+                    font.drawString(iFontS, currentGraphics, cmdSoundOff, (w - LetterFont.charWidth * cmdSoundOff.length()) / 2, ysoundspace, Graphics.TOP | Graphics.LEFT);
                 }
 
                 yhelpspace = ysoundspace + gap;
@@ -531,7 +531,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 graphicsstart = yextspace - 2 - 0;
 
-                g.drawImage(iAnim, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(iMarker, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
 
                 font.drawString(iFontSGreen, currentGraphics, cmdExit, (w - LetterFont.charWidth * cmdExit.length()) / 2, yextspace, Graphics.TOP | Graphics.LEFT);
@@ -566,8 +566,8 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 // Both confirmation screens call repaint() from inside paint, which asks for
                 // another paint as soon as this one ends, so they redraw continuously while shown.
-                errorMessage = "Back to main menu?";
-                g.drawString(errorMessage, w / 2, h / 2 - softLabelHt, Graphics.TOP | Graphics.HCENTER);
+                dialogMessage = "Back to main menu?";
+                g.drawString(dialogMessage, w / 2, h / 2 - softLabelHt, Graphics.TOP | Graphics.HCENTER);
 
                 g.setColor(65, 47, 98);
                 g.fillRect(0, h - softLabelHt, w, softLabelHt);
@@ -585,8 +585,8 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                 g.drawImage(bg, x, y, Graphics.VCENTER | Graphics.HCENTER);
                 g.setColor(255, 0, 0);
                 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-                errorMessage = "Want to Exit?";
-                g.drawString(errorMessage, w / 2, h / 2 - softLabelHt, Graphics.TOP | Graphics.HCENTER);
+                dialogMessage = "Want to Exit?";
+                g.drawString(dialogMessage, w / 2, h / 2 - softLabelHt, Graphics.TOP | Graphics.HCENTER);
 
                 g.setColor(65, 47, 98);
 
@@ -1321,14 +1321,14 @@ public final class ChristmasCanvas extends Canvas implements Runnable
         transitionTimer.schedule(new TimerTask()
         {
 
-            public int x;
+            public int countdown;
             private Timer timer;
             private int next;
 
             {
                 this.timer = transitionTimer;
                 this.next = transition;
-                x = timeout;
+                countdown = timeout;
             }
 
             public void run()
@@ -1338,8 +1338,8 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                 // event requests.
                 if (next == 1)
                 {
-                    x = x - 1;
-                    if (x == 0)
+                    countdown = countdown - 1;
+                    if (countdown == 0)
                     {
 
                         repaint();
@@ -1353,8 +1353,8 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                 }
                 else if (next == 2)
                 {
-                    x = x - 1;
-                    if (x == 0)
+                    countdown = countdown - 1;
+                    if (countdown == 0)
                     {
                         repaint();
                         timer.cancel();

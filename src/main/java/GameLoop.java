@@ -180,7 +180,7 @@ public final class GameLoop implements Runnable {
             String text = phase == LIVES_END ? "LIVES END" : "GAME OVER";
             canvas.font.drawString(canvas.iFontSGreen, g, text, (w - LetterFont.charWidth * text.length()) / 2, h / 2 - 20, Graphics.TOP | Graphics.LEFT);
             text = "SCORE " + score;
-            canvas.resources.drawString(g, text, (w - 7 * text.length()) / 2, h / 2 + 10);
+            canvas.smallFont.drawString(g, text, (w - 7 * text.length()) / 2, h / 2 + 10);
         } else {
             for (int i = 0; i < gifts.size(); i++) {
                 GiftSprite gift = (GiftSprite) gifts.elementAt(i);
@@ -194,10 +194,10 @@ public final class GameLoop implements Runnable {
             drawSanta(g);
         }
         g.setClip(0, 0, w, h);
-        canvas.resources.drawString(g, "SCORE " + score, 8, 20);
-        canvas.resources.drawString(g, "LIVES " + lives, w / 2 + 8, 20);
-        canvas.resources.drawString(g, "LEVEL " + level, 8, 50);
-        canvas.resources.drawString(g, "TIME " + (timeLeft + FRAMES_PER_SECOND - 1) / FRAMES_PER_SECOND, w / 2 + 8, 50);
+        canvas.smallFont.drawString(g, "SCORE " + score, 8, 20);
+        canvas.smallFont.drawString(g, "LIVES " + lives, w / 2 + 8, 20);
+        canvas.smallFont.drawString(g, "LEVEL " + level, 8, 50);
+        canvas.smallFont.drawString(g, "TIME " + (timeLeft + FRAMES_PER_SECOND - 1) / FRAMES_PER_SECOND, w / 2 + 8, 50);
     }
 
     private void drawSanta(Graphics g) {

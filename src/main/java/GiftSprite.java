@@ -18,18 +18,18 @@ public final class GiftSprite {
     }
 
     public static final void drawGift(Graphics g, int x, int y, int typeIndex) {
-        int srcX = x - typeIndex * 19;
+        int sheetX = x - typeIndex * 19;
         // drawGift draws the sheet 33 pixels higher than drawGiftAtRow, so the clip window shows
         // the sheet's second row; drawGiftAtRow shows the first.
-        int srcY = y - 33;
+        int sheetY = y - 33;
         g.setClip(x, y + 90, 19, 33);
-        g.drawImage(giftImage, srcX, srcY + 90, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(giftImage, sheetX, sheetY + 90, Graphics.TOP | Graphics.LEFT);
     }
 
     public static final void drawGiftAtRow(Graphics g, int x, int y, int typeIndex) {
-        int srcX = x - typeIndex * 19;
-        int srcY = y;
-        g.setClip(x, srcY + 90, 19, 33);
-        g.drawImage(giftImage, srcX, srcY + 90, Graphics.TOP | Graphics.LEFT);
+        int sheetX = x - typeIndex * 19;
+        int sheetY = y;
+        g.setClip(x, sheetY + 90, 19, 33);
+        g.drawImage(giftImage, sheetX, sheetY + 90, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -12,14 +12,14 @@ public final class HelpScreen {
      * one.
      */
     private static int linesPerPage;
-    private static int pageCount;
+    private static int lineCount;
     private int textLength;
     private int lineIndex = -1;
     private int charStart;
     private int scanIndex;
     private int textMargin;
     private static int scrollOffset;
-    private int visibleLines;
+    private int windowEnd;
     public String[] lines;
     private String text;
     private Image backgroundImage;
@@ -37,8 +37,8 @@ public final class HelpScreen {
         }
         scrollOffset = 0;
         linesPerPage = 0;
-        visibleLines = 0;
-        pageCount = 0;
+        windowEnd = 0;
+        lineCount = 0;
         // About 11 pixels per line, less 15 lines for the title and footer; a short screen can
         // make this zero or negative.
         linesPerPage = owner.h / 11;
@@ -81,12 +81,11 @@ public final class HelpScreen {
             }
         }
         lines[lineIndex] = currentLine;
-        // pageCount actually holds the number of wrapped lines, not pages.
-        pageCount = lineIndex + 1;
-        if (pageCount <= linesPerPage) {
-            visibleLines = pageCount;
+        lineCount = lineIndex + 1;
+        if (lineCount <= linesPerPage) {
+            windowEnd = lineCount;
         } else {
-            visibleLines = linesPerPage;
+            windowEnd = linesPerPage;
         }
     }
 
@@ -97,7 +96,7 @@ public final class HelpScreen {
     }
 
     public final void drawText(Graphics g, String title) {
-        int y = 0;
+        int lineX = 0;
         try {
             backgroundImage = null;
             backgroundImage = Image.createImage("/bg.png");
@@ -108,50 +107,49 @@ public final class HelpScreen {
             // draw.
             g.drawImage(backgroundImage, owner.x, owner.y, Graphics.VCENTER | Graphics.HCENTER);
         }
-        int y2 = 105;
-        // Lines from scrollOffset up to visibleLines are drawn 11 pixels apart, so visibleLines
-        // acts as the exclusive end index of the window.
-        for (int i = scrollOffset; i < visibleLines; i++) {
+        int lineY = 105;
+        // Lines from scrollOffset up to, not including, windowEnd are drawn 11 pixels apart.
+        for (int i = scrollOffset; i < windowEnd; i++) {
             if (title.equals("ABOUT")) {
-                owner.resources.drawString(g, "ABOUT", 110, 80);
+                owner.smallFont.drawString(g, "ABOUT", 110, 80);
             } else {
-                owner.resources.drawString(g, "HELP", 110, 80);
+                owner.smallFont.drawString(g, "HELP", 110, 80);
             }
-            y = centerX(lines[i]) + 15;
-            owner.resources.drawString(g, lines[i], y, y2);
-            y2 += 11;
+            lineX = centerX(lines[i]) + 15;
+            owner.smallFont.drawString(g, lines[i], lineX, lineY);
+            lineY += 11;
         }
-        if (pageCount > linesPerPage) {
+        if (lineCount > linesPerPage) {
             // At the first window only the down pointer shows, at the last only the up pointer,
             // and both in between.
-            if (visibleLines == linesPerPage) {
+            if (windowEnd == linesPerPage) {
                 g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
-            } else if (visibleLines == pageCount) {
+            } else if (windowEnd == lineCount) {
                 g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.drawImage(pointerUpImage, owner.w / 2 + 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(pointerDownImage, owner.w / 2 - 5, owner.h - 45, Graphics.TOP | Graphics.LEFT);
             }
         }
-        y = owner.w - 16;
-        owner.resources.drawString(g, "Ok", y, owner.h - 10);
+        lineX = owner.w - 16;
+        owner.smallFont.drawString(g, "Ok", lineX, owner.h - 10);
     }
 
     public final void scrollDown() {
         // Start and end move together so the window keeps its height; scrolling stops once the end
         // reaches the last line.
-        if (pageCount > linesPerPage && visibleLines != pageCount) {
+        if (lineCount > linesPerPage && windowEnd != lineCount) {
             scrollOffset++;
-            visibleLines++;
+            windowEnd++;
             owner.repaint();
         }
     }
 
     public final void scrollUp() {
-        if (pageCount > linesPerPage) {
+        if (lineCount > linesPerPage) {
             if (scrollOffset > 0) {
                 scrollOffset--;
-                visibleLines--;
+                windowEnd--;
             }
             owner.repaint();
         }

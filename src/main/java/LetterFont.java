@@ -12,10 +12,10 @@ public final class LetterFont {
      */
     private int[] glyphWidths = {14, 14, 14, 14, 14, 14, 14, 14, 10, 14, 14, 14, 16, 16, 14, 14, 14, 14, 14, 14, 14, 14, 16, 14, 14, 14, 6, 12, 11, 9, 8, 9, 9};
     public static int spaceWidth = 14;
-    public static int lineY = 20;
+    public static int glyphHeight = 20;
     public static int charWidth = 8;
 
-    public final void drawString(Image img, Graphics g, String text, int x, int y, int wrapWidth) {
+    public final void drawString(Image img, Graphics g, String text, int x, int y, int anchor) {
         fontImage = img;
         int offset = 0;
         for (index = 0; index < text.length(); index++) {
@@ -34,17 +34,17 @@ public final class LetterFont {
                     offset += spaceWidth;
                 }
             }
-            drawChar(g, currentChar, x + offset, y, wrapWidth);
+            drawChar(g, currentChar, x + offset, y, anchor);
         }
     }
 
-    private void drawChar(Graphics g, char ch, int x, int y, int baseOffset) {
+    private void drawChar(Graphics g, char ch, int x, int y, int anchor) {
         int px = 0;
         if (ch >= 'A' && ch <= 'Z') {
-            int height = lineY;
+            int height = glyphHeight;
             // Q is one pixel taller for its tail.
             if (ch == 'Q') {
-                height = lineY + 1;
+                height = glyphHeight + 1;
             }
             int index = ch - 'A';
             drawGlyphRegion(g, fontImage, x, y, glyphWidths[index], height, getGlyphOffset(index), 0);

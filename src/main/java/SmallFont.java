@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class SmallFont {
     public int charWidth = 7;
-    public int baseY = 12;
+    public int glyphHeight = 12;
     public int index;
     public Image fontImage;
     public char currentChar;
@@ -38,12 +38,12 @@ public final class SmallFont {
      */
     private void drawChar(Graphics g, char ch, int x, int y) {
         if (ch >= 'A' && ch <= 'Z') {
-            // baseY is a field, so each Q adds one more pixel of height and the next non-Q capital
-            // resets it to 12; lowercase letters also reset it.
+            // glyphHeight is a field, so each Q adds one more pixel of height and the next non-Q
+            // capital resets it to 12; lowercase letters also reset it.
             if (ch == 'Q') {
-                baseY++;
+                glyphHeight++;
             } else {
-                baseY = 12;
+                glyphHeight = 12;
             }
             if (ch == 'L') {
                 charWidth = charWidth;
@@ -51,90 +51,90 @@ public final class SmallFont {
                 charWidth = 7;
             }
             // Capitals and lowercase share the same strip offsets: 'A' and 'a' both start at 0.
-            drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 'A') * charWidth, 0);
+            drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, (ch - 'A') * charWidth, 0);
         } else if (ch >= 'a' && ch <= 'z') {
             if (ch == 'q' || ch == 'p' || ch == 'g' || ch == 'y' || ch == 'j') {
-                baseY = 12;
+                glyphHeight = 12;
             } else {
-                baseY = 12;
+                glyphHeight = 12;
             }
             if (ch == 'l') {
                 // l is drawn only 6 wide so its neighbouring cell does not bleed in.
-                drawGlyphRegion(g, fontImage, x, y, 6, baseY, (ch - 'a') * charWidth, 0);
+                drawGlyphRegion(g, fontImage, x, y, 6, glyphHeight, (ch - 'a') * charWidth, 0);
             } else {
-                drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, (ch - 'a') * charWidth, 0);
+                drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, (ch - 'a') * charWidth, 0);
             }
         } else if (ch >= '0' && ch <= '9') {
             // Digits start at 182, right after the 26 letter cells (26 x 7); for example '3'
             // starts at 203.
-            drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, ((ch - '0') * charWidth) + 182, 0);
+            drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, ((ch - '0') * charWidth) + 182, 0);
         } else {
             switch (ch) {
                 case '!':
-                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 265, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 4, glyphHeight, 265, 0);
                     return;
                 case '\"':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 356, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 356, 0);
                     return;
                 case '#':
                     // charWidth is 7 whenever a capital letter was drawn last, so these widths are
                     // relative to 7.
-                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, baseY, 301, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, glyphHeight, 301, 0);
                     return;
                 case '&':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, baseY, 320, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, glyphHeight, 320, 0);
                     return;
                 case '\'':
-                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 335, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 4, glyphHeight, 335, 0);
                     return;
                 case '(':
-                    drawGlyphRegion(g, fontImage, x, y, 5, baseY, 310, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 5, glyphHeight, 310, 0);
                     return;
                 case ')':
-                    drawGlyphRegion(g, fontImage, x, y, 5, baseY, 315, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 5, glyphHeight, 315, 0);
                     return;
                 case '*':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 294, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 294, 0);
                     return;
                 case '+':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 349, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 349, 0);
                     return;
                 case ',':
-                    drawGlyphRegion(g, fontImage, x, y, 4, baseY + 1, 281, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 4, glyphHeight + 1, 281, 0);
                     return;
                 case '-':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth - 1, baseY, 343, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth - 1, glyphHeight, 343, 0);
                     return;
                 case '.':
-                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 273, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 4, glyphHeight, 273, 0);
                     return;
                 case '/':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, baseY, 285, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 2, glyphHeight, 285, 0);
                     return;
                 // '4' is handled by the digit branch above, so this case is never reached.
                 case '4':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 258, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 258, 0);
                     return;
                 case ':':
-                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 277, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 4, glyphHeight, 277, 0);
                     return;
                 case '=':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 329, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 329, 0);
                     return;
                 case '?':
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 251, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 251, 0);
                     return;
                 case '~':
-                    drawGlyphRegion(g, fontImage, x, y, 4, baseY, 269, 0);
+                    drawGlyphRegion(g, fontImage, x, y, 4, glyphHeight, 269, 0);
                     return;
                 case 169:
-                    drawGlyphRegion(g, fontImage, x, y, charWidth + 3, baseY, 375, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth + 3, glyphHeight, 375, 0);
                     return;
                 case 172:
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 361, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 361, 0);
                     return;
                 case 732:
-                    drawGlyphRegion(g, fontImage, x, y, charWidth, baseY, 368, 0);
+                    drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, 368, 0);
                     return;
                 default:
                     return;
