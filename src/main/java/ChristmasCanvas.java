@@ -3,10 +3,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -79,11 +77,6 @@ public final class ChristmasCanvas extends Canvas implements Runnable
      */
     public ChristmasCanvas(MainPRG midlet)
     {
-        new Vector();
-        new Vector();
-        new Vector();
-        new Vector();
-
         cmdOk = "Select";
         cmdBackM = "No";
         pauseString = "Pause";
@@ -139,7 +132,6 @@ public final class ChristmasCanvas extends Canvas implements Runnable
         smallFont = new SmallFont();
         smallFont.loadImage();
 
-        Display.getDisplay(midlet);
         screenState = 111;
         softLabelHt = 15;
         instance = this;
@@ -167,7 +159,6 @@ public final class ChristmasCanvas extends Canvas implements Runnable
     public final void run()
     {
 
-        new Vector();
         try
         {
             iMarker
@@ -202,7 +193,6 @@ public final class ChristmasCanvas extends Canvas implements Runnable
         y = h >> 1;
         x = w >> 1;
         currentGraphics = g;
-        int yresavesspace = 0;
 
         switch (screenState)
         {
@@ -321,7 +311,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
 
 
-                int graphicsstart = ysoundspace - 2 - 0;
+                int graphicsstart = ysoundspace - 2;
 
                 g.drawImage(iMarker, 30, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
@@ -392,7 +382,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 yhelpspace = ysoundspace + gap;
 
-                graphicsstart = yhelpspace - 2 - 0;
+                graphicsstart = yhelpspace - 2;
 
                 g.drawImage(iMarker, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
@@ -456,7 +446,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 yaboutspace = yhelpspace + gap;
 
-                graphicsstart = yaboutspace - 2 - 0;
+                graphicsstart = yaboutspace - 2;
 
                 g.drawImage(iMarker, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
@@ -529,7 +519,7 @@ public final class ChristmasCanvas extends Canvas implements Runnable
 
                 yextspace = yaboutspace + gap;
 
-                graphicsstart = yextspace - 2 - 0;
+                graphicsstart = yextspace - 2;
 
                 g.drawImage(iMarker, 50, graphicsstart, Graphics.TOP | Graphics.LEFT);
 
@@ -660,10 +650,6 @@ public final class ChristmasCanvas extends Canvas implements Runnable
                     // Key 5 acts like the centre fire key. Cases 6 and 8 fall through to the next
                     // case when their condition fails, which makes them return without action.
                     handleFire();
-                    if (screenState == 5)
-                    {
-                        return;
-                    }
                     if (screenState == 5)
                     {
                         return;

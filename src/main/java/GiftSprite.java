@@ -28,8 +28,7 @@ public final class GiftSprite {
 
     public static final void drawGiftAtRow(Graphics g, int x, int y, int typeIndex) {
         int sheetX = x - typeIndex * 19;
-        int sheetY = y;
-        g.setClip(x, sheetY + 90, 19, 33);
-        g.drawImage(giftImage, sheetX, sheetY + 90, Graphics.TOP | Graphics.LEFT);
+        g.setClip(x, y + 90, 19, 33);
+        g.drawImage(giftImage, sheetX, y + 90, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -56,8 +56,6 @@ public final class HelpScreen {
         charStart = 0;
         scanIndex = -1;
         lineIndex = -1;
-        currentLine = text;
-        textLength = currentLine.length();
         currentLine = "";
         lineIndex++;
         lines[lineIndex] = "";
@@ -91,8 +89,7 @@ public final class HelpScreen {
 
     private int centerX(String s) {
         int width = s.length() * 7;
-        int x = (owner.w - width) / 2;
-        return x;
+        return (owner.w - width) / 2;
     }
 
     public final void drawText(Graphics g, String title) {

@@ -19,7 +19,6 @@ public final class LetterFont {
         fontImage = img;
         int offset = 0;
         for (index = 0; index < text.length(); index++) {
-            int advance = 0;
             currentChar = text.charAt(index);
             // Each character's x comes from the width of the one before it, so the first always
             // sits at x and a space adds spaceWidth.
@@ -28,8 +27,7 @@ public final class LetterFont {
                 if (prev != ' ') {
                     // prev is assumed to be a capital letter or space; any other character indexes
                     // outside this table or below zero and throws.
-                    advance = glyphWidths[prev - 'A'];
-                    offset += advance;
+                    offset += glyphWidths[prev - 'A'];
                 } else {
                     offset += spaceWidth;
                 }
@@ -39,7 +37,6 @@ public final class LetterFont {
     }
 
     private void drawChar(Graphics g, char ch, int x, int y, int anchor) {
-        int px = 0;
         if (ch >= 'A' && ch <= 'Z') {
             int height = glyphHeight;
             // Q is one pixel taller for its tail.

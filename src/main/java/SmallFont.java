@@ -45,19 +45,13 @@ public final class SmallFont {
             } else {
                 glyphHeight = 12;
             }
-            if (ch == 'L') {
-                charWidth = charWidth;
-            } else {
+            if (ch != 'L') {
                 charWidth = 7;
             }
             // Capitals and lowercase share the same strip offsets: 'A' and 'a' both start at 0.
             drawGlyphRegion(g, fontImage, x, y, charWidth, glyphHeight, (ch - 'A') * charWidth, 0);
         } else if (ch >= 'a' && ch <= 'z') {
-            if (ch == 'q' || ch == 'p' || ch == 'g' || ch == 'y' || ch == 'j') {
-                glyphHeight = 12;
-            } else {
-                glyphHeight = 12;
-            }
+            glyphHeight = 12;
             if (ch == 'l') {
                 // l is drawn only 6 wide so its neighbouring cell does not bleed in.
                 drawGlyphRegion(g, fontImage, x, y, 6, glyphHeight, (ch - 'a') * charWidth, 0);
