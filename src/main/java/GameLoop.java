@@ -180,7 +180,7 @@ public final class GameLoop implements Runnable {
             String text = phase == LIVES_END ? "LIVES END" : "GAME OVER";
             canvas.font.drawString(canvas.iFontSGreen, g, text, (w - LetterFont.charWidth * text.length()) / 2, h / 2 - 20, Graphics.TOP | Graphics.LEFT);
             text = "SCORE " + score;
-            canvas.smallFont.drawString(g, text, (w - 7 * text.length()) / 2, h / 2 + 10);
+            canvas.smallFont.drawString(g, text, (w - canvas.smallFont.charWidth * text.length()) / 2, h / 2 + 10);
         } else {
             for (int i = 0; i < gifts.size(); i++) {
                 GiftSprite gift = (GiftSprite) gifts.elementAt(i);
